@@ -1,0 +1,56 @@
+package elvedex.enigmapro.com.clickerheroescalc;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static elvedex.enigmapro.com.clickerheroescalc.App.*;
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class OptimiserTest {
+
+    private MainActivity calculated() {
+        MainActivity activity = start().get();
+        type(activity, R.id.hsCount, "1000");
+        type(activity, R.id.siyaCount, "10");
+        type(activity, R.id.libCount, "10");
+        pick(activity, R.id.action_calc);
+        return activity;
+    }
+
+    @Test
+    public void calculateShowsOptimalLevelsAndStoresInputs() {
+        MainActivity activity = calculated();
+
+        assertTrue(shown(activity, R.id.result_container));
+        // Levels 11 to 22 of both ancients cost 2 * 198 of the 1000 souls.
+        assertEquals("22", text(activity, R.id.result_siyalatas));
+        assertEquals("22", text(activity, R.id.result_libertas));
+        assertEquals("604", text(activity, R.id.result_herosouls));
+        assertEquals("0", text(activity, R.id.result_mammon));
+        // 101 * 3.49 * 3.49
+        assertEquals("Orig. mult:\n1230.19", text(activity, R.id.result_orig_mult));
+        assertEquals("New mult:\n2468.01", text(activity, R.id.result_new_mult));
+        assertTrue(menuItem(activity, R.id.action_apply).isVisible());
+
+        MainActivity next = start().get();
+        assertEquals("1000", text(next, R.id.hsCount));
+        assertEquals("10", text(next, R.id.libCount));
+        assertEquals("0", text(next, R.id.doraCount));
+    }
+
+    @Test
+    public void applyCopiesResultIntoFieldsAndStoresThem() {
+        MainActivity activity = calculated();
+
+        pick(activity, R.id.action_apply);
+
+        assertEquals("604", text(activity, R.id.hsCount));
+        assertEquals("22", text(activity, R.id.siyaCount));
+        MainActivity next = start().get();
+        assertEquals("604", text(next, R.id.hsCount));
+        assertEquals("22", text(next, R.id.libCount));
+    }
+}
