@@ -13,7 +13,16 @@ public class Log {
 
     public static String type = _V;
 
+    private static final String TAG = "HeroSoulsCalc";
+
     public static void tag(String tag, String fmt, Object... args) {
+
+        String message = String.format(fmt, args);
+        if (_D.equals(type)) {
+            android.util.Log.d(tag, message);
+        } else {
+            android.util.Log.v(tag, message);
+        }
     }
 
     public static void w(String fmt, Object... args) {
@@ -32,6 +41,8 @@ public class Log {
     }
 
     public static void write(boolean printLocation, String fmt, Object... args) {
+
+        tag(TAG, "%s%s", printLocation ? getLocation() : "", String.format(fmt, args));
     }
 
     /**
