@@ -27,7 +27,7 @@ public class ResultsTab extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return null;
+        return inflater.inflate(R.layout.results, container, false);
     }
 
     @Override
