@@ -57,4 +57,19 @@ public class AncientsTest {
         assertEquals("0", text(activity, R.id.lvl_atman_result));
         assertEquals("0", text(activity, R.id.lvl_iris_result));
     }
+
+    @Test
+    public void ancientAboveItsCapCostsNothing() {
+        MainActivity activity = ancients();
+        type(activity, R.id.lvl_vaagur_current, "35");
+        type(activity, R.id.lvl_vaagur_target, "40");
+        pick(activity, R.id.action_calc);
+        assertEquals("0", text(activity, R.id.lvl_vaagur_result));
+
+        // Under the cap each level costs ceil(level / 3): 2 + 2 + 2.
+        type(activity, R.id.lvl_vaagur_current, "3");
+        type(activity, R.id.lvl_vaagur_target, "6");
+        pick(activity, R.id.action_calc);
+        assertEquals("6", text(activity, R.id.lvl_vaagur_result));
+    }
 }

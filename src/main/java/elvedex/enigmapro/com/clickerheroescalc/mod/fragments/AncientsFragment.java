@@ -291,6 +291,7 @@ private void restoreValues(View v) {
         if (ancientLevel.maximum > 0) {
             if (current > ancientLevel.maximum) {
                 current = ancientLevel.maximum;
+                target = ancientLevel.maximum;
                 ancientLevel.target = ancientLevel.maximum;
             }
         }
