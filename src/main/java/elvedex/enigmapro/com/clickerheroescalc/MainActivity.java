@@ -1,5 +1,6 @@
 package elvedex.enigmapro.com.clickerheroescalc;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -10,6 +11,7 @@ import elvedex.enigmapro.com.clickerheroescalc.mod.fragments.OptimalsCalculatorF
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
 
 /**
  * Shows the optimiser and the ancients screen as action-bar tabs. The selected tab is kept in
@@ -43,6 +45,18 @@ public class MainActivity extends SherlockFragmentActivity {
 
         getSupportMenuInflater().inflate(R.menu.main, menu);
         return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        if (item.getItemId() == R.id.action_settings) {
+
+            startActivity(new Intent(this, SettingsActivity.class));
+            return true;
+        }
+        // Calculate and Apply are handled by the fragment of the selected tab.
+        return super.onOptionsItemSelected(item);
     }
 
     /**

@@ -1,12 +1,17 @@
 package elvedex.enigmapro.com.clickerheroescalc;
 
+import android.content.Intent;
+import android.preference.PreferenceScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static elvedex.enigmapro.com.clickerheroescalc.App.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptimiserTest {
@@ -52,5 +57,30 @@ public class OptimiserTest {
         MainActivity next = start().get();
         assertEquals("604", text(next, R.id.hsCount));
         assertEquals("22", text(next, R.id.libCount));
+    }
+
+    @Test
+    public void settingShowsAndHidesRowsOfAncientsAtZero() {
+        ActivityController<MainActivity> controller = start();
+        MainActivity activity = controller.get();
+        type(activity, R.id.hsCount, "1000");
+        type(activity, R.id.siyaCount, "10");
+        pick(activity, R.id.action_calc);
+        assertFalse(shown(activity, R.id.mammon_container));
+        assertTrue(shown(activity, R.id.siyalats_container));
+
+        pick(activity, R.id.action_settings);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        PreferenceScreen screen = settings.getPreferenceScreen();
+
+        screen.onItemClick(null, null, 0, 0);
+        controller.pause().resume();
+        assertTrue(shown(activity, R.id.mammon_container));
+
+        screen.onItemClick(null, null, 0, 0);
+        controller.pause().resume();
+        assertFalse(shown(activity, R.id.mammon_container));
     }
 }
