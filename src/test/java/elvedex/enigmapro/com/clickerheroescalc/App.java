@@ -39,6 +39,14 @@ class App {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Calculates on the optimiser from 1000 hero souls, Siyalatas 10 and Libertas 10. */
+    static void calculate(MainActivity activity) {
+        type(activity, R.id.hsCount, "1000");
+        type(activity, R.id.siyaCount, "10");
+        type(activity, R.id.libCount, "10");
+        pick(activity, R.id.action_calc);
+    }
+
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

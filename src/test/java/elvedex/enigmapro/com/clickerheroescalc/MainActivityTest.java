@@ -33,10 +33,7 @@ public class MainActivityTest {
     public void recreateKeepsFieldsAndResultsOfBothScreens() {
         ActivityController<MainActivity> controller = start();
         MainActivity activity = controller.get();
-        type(activity, R.id.hsCount, "1000");
-        type(activity, R.id.siyaCount, "10");
-        type(activity, R.id.libCount, "10");
-        pick(activity, R.id.action_calc);
+        calculate(activity);
         type(activity, R.id.hsCount, "1234");
         selectTab(activity, 1);
         type(activity, R.id.lvl_siyalatas_current, "1");

@@ -18,10 +18,7 @@ public class OptimiserTest {
 
     private MainActivity calculated() {
         MainActivity activity = start().get();
-        type(activity, R.id.hsCount, "1000");
-        type(activity, R.id.siyaCount, "10");
-        type(activity, R.id.libCount, "10");
-        pick(activity, R.id.action_calc);
+        calculate(activity);
         return activity;
     }
 
@@ -63,9 +60,7 @@ public class OptimiserTest {
     public void settingShowsAndHidesRowsOfAncientsAtZero() {
         ActivityController<MainActivity> controller = start();
         MainActivity activity = controller.get();
-        type(activity, R.id.hsCount, "1000");
-        type(activity, R.id.siyaCount, "10");
-        pick(activity, R.id.action_calc);
+        calculate(activity);
         assertFalse(shown(activity, R.id.mammon_container));
         assertTrue(shown(activity, R.id.siyalats_container));
 
