@@ -71,5 +71,10 @@ public class AncientsTest {
         type(activity, R.id.lvl_vaagur_target, "6");
         pick(activity, R.id.action_calc);
         assertEquals("6", text(activity, R.id.lvl_vaagur_result));
+
+        // A target above the cap of 30 is priced up to the cap: 165 - 3.
+        type(activity, R.id.lvl_vaagur_target, "40");
+        pick(activity, R.id.action_calc);
+        assertEquals("162", text(activity, R.id.lvl_vaagur_result));
     }
 }

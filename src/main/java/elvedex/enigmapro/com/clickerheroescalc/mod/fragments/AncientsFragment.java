@@ -287,10 +287,14 @@ private void restoreValues(View v) {
         int target = ancientLevel.target;
 
         // A maximum of 0 means no cap. Above the cap, target is set to the cap, so target is not
-        // above current and the cost is 0.
+        // above current and the cost is 0. A target above the cap is priced up to the cap.
         if (ancientLevel.maximum > 0) {
             if (current > ancientLevel.maximum) {
                 current = ancientLevel.maximum;
+                target = ancientLevel.maximum;
+                ancientLevel.target = ancientLevel.maximum;
+            }
+            if (target > ancientLevel.maximum) {
                 target = ancientLevel.maximum;
                 ancientLevel.target = ancientLevel.maximum;
             }
