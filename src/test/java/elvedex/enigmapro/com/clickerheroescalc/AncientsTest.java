@@ -35,6 +35,12 @@ public class AncientsTest {
         assertEquals("2", text(next, R.id.lvl_kumawakamaru_current));
         assertEquals("3", text(next, R.id.lvl_solomon_target));
         assertEquals("70", text(next, R.id.lvl_kumawakamaru_result));
+
+        // A cost that falls to 0 replaces the old one, on screen and in the store.
+        type(next, R.id.lvl_solomon_target, "1");
+        pick(next, R.id.action_calc);
+        assertEquals("0", text(next, R.id.lvl_solomon_result));
+        assertEquals("0", text(ancients(), R.id.lvl_solomon_result));
     }
 
     @Test

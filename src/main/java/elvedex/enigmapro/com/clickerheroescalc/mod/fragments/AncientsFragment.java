@@ -238,9 +238,7 @@ private void restoreValues(View v) {
                 // This may overwrite alPtr.target with the maximum, so read target after this
                 // call.
                 alPtr.result = calcCurrentAncient(ancientName, alPtr);
-                if (alPtr.result > 0) {
-                    ((TextView)getView().findViewById(idResult)).setText(Integer.toString(alPtr.result));
-                }
+                ((TextView)getView().findViewById(idResult)).setText(Integer.toString(alPtr.result));
             } catch (Exception ex) {}
 
         }
