@@ -44,6 +44,15 @@ public class OptimiserTest {
     }
 
     @Test
+    public void countBeyondTheIntRangeCountsAsZero() {
+        MainActivity activity = start().get();
+        type(activity, R.id.hsCount, "3000000000");
+        pick(activity, R.id.action_calc);
+        assertEquals("0", text(activity, R.id.result_herosouls));
+        assertEquals("0", text(start().get(), R.id.hsCount));
+    }
+
+    @Test
     public void applyCopiesResultIntoFieldsAndStoresThem() {
         MainActivity activity = calculated();
 

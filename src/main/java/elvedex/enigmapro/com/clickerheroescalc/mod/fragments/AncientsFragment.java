@@ -247,9 +247,11 @@ private void restoreValues(View v) {
     }
 
     private int toInt(String value) {
-        // Empty text counts as 0.
+        // Empty text, or a number beyond the int range, counts as 0.
         if ((value!="") && (!value.equals(""))) {
-            return Integer.parseInt(value);
+            try {
+                return Integer.parseInt(value);
+            } catch (NumberFormatException ex) { return 0; }
         }
         else {
             return 0;

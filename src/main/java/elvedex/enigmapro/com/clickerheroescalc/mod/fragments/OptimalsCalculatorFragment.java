@@ -338,14 +338,18 @@ public class OptimalsCalculatorFragment extends SherlockFragment implements Asyn
     }
 
     private int toInt(String s){
-        // Empty text counts as 0. Anything else must parse as an int or parseInt throws
-        // NumberFormatException, for example for "3000000000", which exceeds Integer.MAX_VALUE.
+        // Empty text counts as 0, and so does a number beyond the int range, for example
+        // "3000000000", which exceeds Integer.MAX_VALUE.
         if(s == "" || s.equals("")){
             return 0;
 
         }
         else{
-            return Integer.parseInt(s);
+            try{
+                return Integer.parseInt(s);
+            }catch(NumberFormatException ex){
+                return 0;
+            }
         }
     }
 
