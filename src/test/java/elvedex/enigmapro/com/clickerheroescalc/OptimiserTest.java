@@ -1,6 +1,7 @@
 package elvedex.enigmapro.com.clickerheroescalc;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceScreen;
 
 import org.junit.Test;
@@ -8,6 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static elvedex.enigmapro.com.clickerheroescalc.App.*;
 import static org.junit.Assert.*;
@@ -50,6 +53,18 @@ public class OptimiserTest {
         pick(activity, R.id.action_calc);
         assertEquals("0", text(activity, R.id.result_herosouls));
         assertEquals("0", text(start().get(), R.id.hsCount));
+    }
+
+    @Test
+    public void calculationEndingAfterRotationLeavesTheNewScreenAlone() {
+        ActivityController<MainActivity> controller = start();
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        shadowOf(controller.get()).clickMenuItem(R.id.action_calc);
+        controller.recreate();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shown(controller.get(), R.id.result_container));
     }
 
     @Test

@@ -436,6 +436,12 @@ public class OptimalsCalculatorFragment extends SherlockFragment implements Asyn
 
         this.currentResult = result;
 
+        // The screen was rotated or the tab left while calculating: this view is gone, and only
+        // the result is kept for a later view of this fragment.
+        if(this.getView() == null){
+            return;
+        }
+
         // Shows the panel and fills it. Multipliers get two decimals in the default locale; for
         // example, 3.14159 shows as "Orig. mult:" with "3.14" on the next line.
         LinearLayout resCountainer = (LinearLayout) this.view.findViewById(R.id.result_container);
