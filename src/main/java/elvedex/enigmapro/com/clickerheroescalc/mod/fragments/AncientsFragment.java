@@ -102,8 +102,7 @@ private void restoreValues(View v) {
 
 
     protected void setupFocusListener(EditText et) {
-        // One static listener is made once and shared by every field of every instance of this
-        // fragment.
+        // One listener is made once per fragment and shared by all of its fields.
         if (onFocusChangeListener==null)
         onFocusChangeListener = new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
@@ -124,7 +123,7 @@ private void restoreValues(View v) {
     }
 
 
-    private static View.OnFocusChangeListener onFocusChangeListener;
+    private View.OnFocusChangeListener onFocusChangeListener;
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

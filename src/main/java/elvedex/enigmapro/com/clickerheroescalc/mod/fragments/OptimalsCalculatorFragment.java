@@ -32,10 +32,10 @@ import com.actionbarsherlock.view.MenuItem;
 public class OptimalsCalculatorFragment extends SherlockFragment implements AsyncResponce {
 
     /**
-     * Static, so one listener is created lazily and shared by every field and every fragment
-     * instance. It keeps no state and acts only on the view passed in.
+     * One listener is created lazily per fragment and shared by all of its fields. It keeps no
+     * state and acts only on the view passed in.
      */
-    private static View.OnFocusChangeListener onFocusChangeListener;
+    private View.OnFocusChangeListener onFocusChangeListener;
     private ScrollView view;
     protected OptimalResult currentResult;
     protected ClickerDB clickerDB;
