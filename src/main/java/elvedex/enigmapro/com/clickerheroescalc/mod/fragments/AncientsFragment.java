@@ -290,7 +290,6 @@ private void restoreValues(View v) {
         if (ancientLevel.maximum > 0) {
             if (current > ancientLevel.maximum) {
                 current = ancientLevel.maximum;
-                target = ancientLevel.maximum;
                 ancientLevel.target = ancientLevel.maximum;
             }
             if (target > ancientLevel.maximum) {
