@@ -191,7 +191,6 @@ public class OptimalsCalculatorFragment extends SherlockFragment implements Asyn
 
 
         this.setupFocusListener((EditText) this.view.findViewById(R.id.hsCount));
-        this.setupFocusListener((EditText) this.view.findViewById(R.id.hsCount));
         this.setupFocusListener((EditText) this.view.findViewById(R.id.siyaCount));
         this.setupFocusListener((EditText) this.view.findViewById(R.id.libCount));
         this.setupFocusListener((EditText) this.view.findViewById(R.id.doraCount));
@@ -242,35 +241,16 @@ public class OptimalsCalculatorFragment extends SherlockFragment implements Asyn
                 resultContainer.setVisibility(View.GONE);
             }
 
-            TextView tv = (TextView) this.view.findViewById(R.id.result_herosouls);
-            tv.setText(savedInstanceState.getCharSequence("result_herosouls"));
-
-            TextView tv1 = (TextView) this.view.findViewById(R.id.result_siyalatas);
-            tv1.setText(savedInstanceState.getCharSequence("result_siyalatas"));
-
-            TextView tv2 = (TextView) this.view.findViewById(R.id.result_libertas);
-            tv2.setText(savedInstanceState.getCharSequence("result_libertas"));
-
-            TextView tv3 = (TextView) this.view.findViewById(R.id.result_dora);
-            tv3.setText(savedInstanceState.getCharSequence("result_dora"));
-
-            TextView tv4 = (TextView) this.view.findViewById(R.id.result_mimzee);
-            tv4.setText(savedInstanceState.getCharSequence("result_mimzee"));
-
-            TextView tv5 = (TextView) this.view.findViewById(R.id.result_mammon);
-            tv5.setText(savedInstanceState.getCharSequence("result_mammon"));
-
-            TextView tv6 = (TextView) this.view.findViewById(R.id.result_dogcog);
-            tv6.setText(savedInstanceState.getCharSequence("result_dogcog"));
-
-            TextView tv7 = (TextView) this.view.findViewById(R.id.result_fortuna);
-            tv7.setText(savedInstanceState.getCharSequence("result_fortuna"));
-
-            TextView tv8 = (TextView) this.view.findViewById(R.id.result_orig_mult);
-            tv8.setText(savedInstanceState.getCharSequence("result_orig_mult"));
-
-            TextView tv9 = (TextView) this.view.findViewById(R.id.result_new_mult);
-            tv9.setText(savedInstanceState.getCharSequence("result_new_mul"));
+            ((TextView) this.view.findViewById(R.id.result_herosouls)).setText(savedInstanceState.getCharSequence("result_herosouls"));
+            ((TextView) this.view.findViewById(R.id.result_siyalatas)).setText(savedInstanceState.getCharSequence("result_siyalatas"));
+            ((TextView) this.view.findViewById(R.id.result_libertas)).setText(savedInstanceState.getCharSequence("result_libertas"));
+            ((TextView) this.view.findViewById(R.id.result_dora)).setText(savedInstanceState.getCharSequence("result_dora"));
+            ((TextView) this.view.findViewById(R.id.result_mimzee)).setText(savedInstanceState.getCharSequence("result_mimzee"));
+            ((TextView) this.view.findViewById(R.id.result_mammon)).setText(savedInstanceState.getCharSequence("result_mammon"));
+            ((TextView) this.view.findViewById(R.id.result_dogcog)).setText(savedInstanceState.getCharSequence("result_dogcog"));
+            ((TextView) this.view.findViewById(R.id.result_fortuna)).setText(savedInstanceState.getCharSequence("result_fortuna"));
+            ((TextView) this.view.findViewById(R.id.result_orig_mult)).setText(savedInstanceState.getCharSequence("result_orig_mult"));
+            ((TextView) this.view.findViewById(R.id.result_new_mult)).setText(savedInstanceState.getCharSequence("result_new_mul"));
 
             AncientHSCount count = (AncientHSCount) savedInstanceState.getSerializable("counts");
 
@@ -444,8 +424,8 @@ public class OptimalsCalculatorFragment extends SherlockFragment implements Asyn
 
         // Shows the panel and fills it. Multipliers get two decimals in the default locale; for
         // example, 3.14159 shows as "Orig. mult:" with "3.14" on the next line.
-        LinearLayout resCountainer = (LinearLayout) this.view.findViewById(R.id.result_container);
-        resCountainer.setVisibility(View.VISIBLE);
+        LinearLayout resultContainer = (LinearLayout) this.view.findViewById(R.id.result_container);
+        resultContainer.setVisibility(View.VISIBLE);
 
         ((TextView)this.view.findViewById(R.id.result_herosouls)).setText(Integer.toString(result.heroSouls));
         ((TextView)this.view.findViewById(R.id.result_siyalatas)).setText(Integer.toString(result.siyalats));
@@ -481,8 +461,8 @@ public class OptimalsCalculatorFragment extends SherlockFragment implements Asyn
         sv.post(new Runnable() {
             @Override
             public void run() {
-                LinearLayout resCountainer = (LinearLayout) OptimalsCalculatorFragment.this.view.findViewById(R.id.result_container);
-                sv.scrollTo(0, resCountainer.getBottom());
+                LinearLayout resultContainer = (LinearLayout) OptimalsCalculatorFragment.this.view.findViewById(R.id.result_container);
+                sv.scrollTo(0, resultContainer.getBottom());
             }
         });
     }
