@@ -37,8 +37,7 @@ public class AncientHSCount implements Serializable {
 
         // Order is heroSouls, siyalats, libertias, dora, mammon, mimzee, dogcog, fortuna. This is
         // not the constructor order, so callers must index to match.
-        Object[] params = {heroSouls, siyalats, libertias, dora, mammon, mimzee, dogcog, fortuna};
-        return params;
+        return new Object[]{heroSouls, siyalats, libertias, dora, mammon, mimzee, dogcog, fortuna};
     }
 
     /**

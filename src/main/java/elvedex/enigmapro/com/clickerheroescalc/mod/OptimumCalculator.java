@@ -132,8 +132,7 @@ public class OptimumCalculator extends AsyncTask<AncientHSCount, Void, OptimalRe
                 curHS -= curF;
             } else {
 
-                OptimalResult result = new OptimalResult(curHS, curS, curL, curM, curD, curMim, curDog, curF, original, stay);
-                return result;
+                return new OptimalResult(curHS, curS, curL, curM, curD, curMim, curDog, curF, original, stay);
             }
         }
     }

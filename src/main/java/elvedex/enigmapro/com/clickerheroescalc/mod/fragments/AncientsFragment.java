@@ -185,7 +185,6 @@ private void restoreValues(View v) {
             currentResult = (AncientLevels) savedInstanceState.getSerializable("currentResult");
         } catch (Exception e) {}
         if (currentResult != null) {
-            AncientLevels al = currentResult;
             for (int i = 0; i<AncientLevels.ancients.length; i++) {
                 String ancientName = AncientLevels.ancients[i];
 
@@ -196,8 +195,8 @@ private void restoreValues(View v) {
                     // AncientLevels needs a public AncientLevel field named exactly like each
                     // entry in ancients. If it is missing, the exception is caught and that
                     // ancient is skipped.
-                    Field field = al.getClass().getField(ancientName);
-                    AncientLevel alPtr = (AncientLevel)field.get(al);
+                    Field field = currentResult.getClass().getField(ancientName);
+                    AncientLevel alPtr = (AncientLevel)field.get(currentResult);
                     ((EditText)getView().findViewById(idCurrent)).setText(Integer.toString(alPtr.current));
                     ((EditText)getView().findViewById(idTarget)).setText(Integer.toString(alPtr.target));
                     // A zero result leaves the result view's text as it was.

@@ -363,9 +363,7 @@ public class OptimalsCalculatorFragment extends SherlockFragment implements Asyn
 
         // The constructor takes mammon before dora, unlike the SET order in saveData; keep the
         // argument order as written.
-        AncientHSCount data = new AncientHSCount(hero_souls,siyalatas,libertias,mammon,dora,mimzee,dogcog,fortuna);
-
-        return data;
+        return new AncientHSCount(hero_souls,siyalatas,libertias,mammon,dora,mimzee,dogcog,fortuna);
     }
 
     public void applyCalculations(OptimalResult result){
