@@ -196,12 +196,12 @@ private void restoreValues(View v) {
                     // entry in ancients. If it is missing, the exception is caught and that
                     // ancient is skipped.
                     Field field = currentResult.getClass().getField(ancientName);
-                    AncientLevel alPtr = (AncientLevel)field.get(currentResult);
-                    ((EditText)getView().findViewById(idCurrent)).setText(Integer.toString(alPtr.current));
-                    ((EditText)getView().findViewById(idTarget)).setText(Integer.toString(alPtr.target));
+                    AncientLevel ancientLevel = (AncientLevel)field.get(currentResult);
+                    ((EditText)getView().findViewById(idCurrent)).setText(Integer.toString(ancientLevel.current));
+                    ((EditText)getView().findViewById(idTarget)).setText(Integer.toString(ancientLevel.target));
                     // A zero result leaves the result view's text as it was.
-                    if (alPtr.result > 0) {
-                        ((TextView)getView().findViewById(idResult)).setText(Integer.toString(alPtr.result));
+                    if (ancientLevel.result > 0) {
+                        ((TextView)getView().findViewById(idResult)).setText(Integer.toString(ancientLevel.result));
                     }
                 } catch (Exception ex) {}
             }
@@ -230,13 +230,13 @@ private void restoreValues(View v) {
                 // Same reflection rule as in onViewStateRestored; a failing ancient is skipped and
                 // the others go on.
                 Field field = al.getClass().getField(ancientName);
-                AncientLevel alPtr = (AncientLevel)field.get(al);
-                alPtr.current = toInt(((EditText)getView().findViewById(idCurrent)).getText().toString());
-                alPtr.target = toInt(((EditText)getView().findViewById(idTarget)).getText().toString());
-                // This may overwrite alPtr.target with the maximum, so read target after this
-                // call.
-                alPtr.result = calcCurrentAncient(ancientName, alPtr);
-                ((TextView)getView().findViewById(idResult)).setText(Integer.toString(alPtr.result));
+                AncientLevel ancientLevel = (AncientLevel)field.get(al);
+                ancientLevel.current = toInt(((EditText)getView().findViewById(idCurrent)).getText().toString());
+                ancientLevel.target = toInt(((EditText)getView().findViewById(idTarget)).getText().toString());
+                // This may overwrite ancientLevel.target with the maximum, so read target after
+                // this call.
+                ancientLevel.result = calcCurrentAncient(ancientName, ancientLevel);
+                ((TextView)getView().findViewById(idResult)).setText(Integer.toString(ancientLevel.result));
             } catch (Exception ex) {}
 
         }
